@@ -32,7 +32,7 @@ public abstract class AgrSearchService {
 	public abstract List<Map> getList(String key);
 	
 	/**
-	 * 从AgrServiceServlet调用，返回结果列表的json字符串，序列化失败时返回空字符串
+	 * 从AgrServiceServlet调用，返回搜索结果（结果列表results与记录总数totalRow）的json字符串，序列化失败时返回空字符串
 	 * @param key
 	 * @return
 	 */
@@ -44,7 +44,7 @@ public abstract class AgrSearchService {
 		ObjectMapper mapper = new ObjectMapper();
 		String jsonStr = "";
 		try {
-			jsonStr = mapper.writeValueAsString(results);
+			jsonStr = mapper.writeValueAsString(srb);
 		} catch (JsonProcessingException e) {
 			e.printStackTrace();
 		}

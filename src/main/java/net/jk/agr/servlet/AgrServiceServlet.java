@@ -39,7 +39,7 @@ public class AgrServiceServlet extends HttpServlet {
 	private AgrClientService agrClientService;
 	
 	/**
-	 * 初始化账户与组织机构服务接口对象
+	 * 初始化账户与组织机构服务接口对象和搜索服务接口对象
 	 */
 	@Override
 	public void init() throws ServletException {
@@ -58,6 +58,20 @@ public class AgrServiceServlet extends HttpServlet {
 				Constructor<?> c_auss = auss_class.getConstructor(ServletContext.class);
 				c_auss.setAccessible(true);
 				agrClientService = (AgrClientService) c_auss.newInstance(servletContext);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+		//初始化search接口服务类
+		String ass = "agrSearchService";
+		String ass_package = getInitParameter(ass);
+		if (ass_package != null && !ass_package.equals("")){
+			try {
+				Class<?> ass_class = Class.forName(ass_package);
+				Constructor<?> c_ass = ass_class.getConstructor(ServletContext.class);
+				c_ass.setAccessible(true);
+				agrSearchService = (AgrSearchService) c_ass.newInstance(servletContext);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
