@@ -53,28 +53,29 @@ public class AgrServiceServlet extends HttpServlet {
 		if (auss_package == null || auss_package.equals("")){//参数配置错误
 			throw new ServletException("未初始接口服务!");
 		} else {
-			try {
-				Class<?> auss_class = Class.forName(auss_package);
-				Constructor<?> c_auss = auss_class.getConstructor(ServletContext.class);
-				c_auss.setAccessible(true);
-				agrClientService = (AgrClientService) c_auss.newInstance(servletContext);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			agrClientService = newService(auss_package, AgrClientService.class, servletContext);
 		}
 		
 		//初始化search接口服务类
 		String ass = "agrSearchService";
 		String ass_package = getInitParameter(ass);
 		if (ass_package != null && !ass_package.equals("")){
-			try {
-				Class<?> ass_class = Class.forName(ass_package);
-				Constructor<?> c_ass = ass_class.getConstructor(ServletContext.class);
-				c_ass.setAccessible(true);
-				agrSearchService = (AgrSearchService) c_ass.newInstance(servletContext);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			agrSearchService = newService(ass_package, AgrSearchService.class, servletContext);
+		}
+	}
+	
+	/**
+	 * 以ServletContext为参数，创建init-param中配置的接口服务类的对象，失败时返回null
+	 */
+	private <T> T newService(String class_package, Class<T> type, ServletContext servletContext) {
+		try {
+			Class<?> service_class = Class.forName(class_package);
+			Constructor<?> c_service = service_class.getConstructor(ServletContext.class);
+			c_service.setAccessible(true);
+			return type.cast(c_service.newInstance(servletContext));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 
