@@ -65,17 +65,16 @@ public class AgrServiceServlet extends HttpServlet {
 	}
 	
 	/**
-	 * 以ServletContext为参数，创建init-param中配置的接口服务类的对象，失败时返回null
+	 * 以ServletContext为参数，创建init-param中配置的接口服务类的对象，失败时抛出ServletException
 	 */
-	private <T> T newService(String class_package, Class<T> type, ServletContext servletContext) {
+	private <T> T newService(String class_package, Class<T> type, ServletContext servletContext) throws ServletException {
 		try {
 			Class<?> service_class = Class.forName(class_package);
 			Constructor<?> c_service = service_class.getConstructor(ServletContext.class);
 			c_service.setAccessible(true);
 			return type.cast(c_service.newInstance(servletContext));
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new ServletException("接口服务类创建失败：" + class_package, e);
 		}
 	}
 

@@ -49,11 +49,11 @@ public class JKCas20ProxyReceivingTicketValidationFilter extends Cas20ProxyRecei
 			try {
 				casClientValidation = (CasClientValidation) Class.forName(casClientValidationString).newInstance();
 			} catch (InstantiationException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}  
 		
