@@ -48,33 +48,31 @@ public class AgrServiceServlet extends HttpServlet {
 		ServletContext servletContext = getServletContext();
 		
 		//初始化account接口服务类
-		String auss = "agrClientService";
-		String auss_package = getInitParameter(auss);
-		if (auss_package == null || auss_package.equals("")){//参数配置错误
+		String client_service_class = getInitParameter("agrClientService");
+		if (client_service_class == null || client_service_class.equals("")){//参数配置错误
 			throw new ServletException("未初始接口服务!");
 		} else {
-			agrClientService = newService(auss_package, AgrClientService.class, servletContext);
+			agrClientService = newService(client_service_class, AgrClientService.class, servletContext);
 		}
 		
 		//初始化search接口服务类
-		String ass = "agrSearchService";
-		String ass_package = getInitParameter(ass);
-		if (ass_package != null && !ass_package.equals("")){
-			agrSearchService = newService(ass_package, AgrSearchService.class, servletContext);
+		String search_service_class = getInitParameter("agrSearchService");
+		if (search_service_class != null && !search_service_class.equals("")){
+			agrSearchService = newService(search_service_class, AgrSearchService.class, servletContext);
 		}
 	}
 	
 	/**
 	 * 以ServletContext为参数，创建init-param中配置的接口服务类的对象，失败时抛出ServletException
 	 */
-	private <T> T newService(String class_package, Class<T> type, ServletContext servletContext) throws ServletException {
+	private <T> T newService(String class_name, Class<T> type, ServletContext servletContext) throws ServletException {
 		try {
-			Class<?> service_class = Class.forName(class_package);
-			Constructor<?> c_service = service_class.getConstructor(ServletContext.class);
-			c_service.setAccessible(true);
-			return type.cast(c_service.newInstance(servletContext));
+			Class<?> service_class = Class.forName(class_name);
+			Constructor<?> constructor = service_class.getConstructor(ServletContext.class);
+			constructor.setAccessible(true);
+			return type.cast(constructor.newInstance(servletContext));
 		} catch (Exception e) {
-			throw new ServletException("接口服务类创建失败：" + class_package, e);
+			throw new ServletException("接口服务类创建失败：" + class_name, e);
 		}
 	}
 
