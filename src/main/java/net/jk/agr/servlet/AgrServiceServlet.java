@@ -93,7 +93,6 @@ public class AgrServiceServlet extends HttpServlet {
 	protected void doPost(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		String method = request.getParameter("method");
-		request.getParameter("token");
 		response.setContentType("text/json;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 		
